@@ -1,6 +1,7 @@
 package com.android.DorsaNia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
@@ -15,15 +16,20 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.buongiorno.newton.R;
 import com.buongiorno.wrapper.StartActivity;
 import com.buongiorno.wrapper.SuperStartNativeActivity;
+import com.buongiorno.wrapper.billing.SkuDetail;
+import com.buongiorno.wrapper.billing.dvwaa_2;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -53,6 +59,9 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
 	static boolean		video = false;
 
     int			m_version;
+
+    /** The row last clicked in the panel's list; Buy and Consume act on it. */
+    SkuDetail selectedSku;
     
     static View mView;
 
@@ -236,7 +245,58 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
         
         // Makes the hardware volume keys adjust the music stream that the players use.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+        // The billing test panel and the orientation buttons.
+        setContentView(R.layout.panel);
+        ListView list = (ListView) findViewById(R.id.list);
+        findViewById(R.id.auth).setOnClickListener(new AuthClickListener(this));
+        findViewById(R.id.retrieve_skus).setOnClickListener(new SkuRetrieveClickListener(this, list));
+        findViewById(R.id.retrieve_purchases).setOnClickListener(new PurchaseRetrieveClickListener(this, list));
+        findViewById(R.id.buy).setOnClickListener(new BuyClickListener(this));
+        findViewById(R.id.consume).setOnClickListener(new ConsumeClickListener(this, list));
+        findViewById(R.id.manage_subs).setOnClickListener(new ManageSubsClickListener(this));
+        list.setOnItemClickListener(new SkuItemClickListener(this));
+        ViewGroup orientations = (ViewGroup) findViewById(R.id.orientations);
+        OrientationClickListener orientationClickListener = new OrientationClickListener(this);
+        for (int i = 0; i < orientations.getChildCount(); i++)
+            orientations.getChildAt(i).setOnClickListener(orientationClickListener);
 	}
+
+    static Context getActivityContext(DorsaNiaActivity activity)
+    {
+        return activity;
+    }
+
+    void populateList(ListView listView, ArrayList list)
+    {
+        listView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, list));
+    }
+
+    // The billing calls below block, so the panel's listeners run them off the UI thread and the
+    // results are shown through runOnUiThread.
+    void retriveSkuDetails(String packageName, ListView listView)
+    {
+        ArrayList list = dvwaa_2.getSkuDetails(3, packageName);
+        runOnUiThread(new SkuListRunnable(this, listView, list));
+    }
+
+    void retrievePurchases(String packageName, ListView listView)
+    {
+        ArrayList list = dvwaa_2.getPurchases(3, packageName);
+        runOnUiThread(new PurchaseListRunnable(this, listView, list));
+    }
+
+    void consumePurchase(String packageName, String title, String productId, ListView listView)
+    {
+        boolean consumed = dvwaa_2.consumePurchase(3, packageName, productId);
+        Log.w(TAG, "consumePurchase " + title + " consumed: " + consumed);
+        runOnUiThread(new ListRunnable(this, listView, dvwaa_2.getPurchases(3, packageName)));
+    }
+
+    void manageSubs()
+    {
+        OpenBrowser("https://play.google.com/store/account/subscriptions");
+    }
 	
     @Override
     protected void onResume() 
