@@ -272,8 +272,7 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
         listView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, list));
     }
 
-    // The billing calls below block, so the panel's listeners run them off the UI thread and the
-    // results are shown through runOnUiThread.
+    // The panel's listeners call these three off the UI thread; the results are shown on it.
     void retriveSkuDetails(String packageName, ListView listView)
     {
         ArrayList list = dvwaa_2.getSkuDetails(3, packageName);
