@@ -140,9 +140,8 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
 		
 		m_soundPlayer.start();
 		
-		// A new sound starts at the multiplier alone. m_audioVolume is applied only by a later
-		// SetVolume call.
-		m_soundPlayer.setVolume(m_audioVolumeMult, m_audioVolumeMult);
+		// A new sound starts at the stored volume times the multiplier.
+		m_soundPlayer.setVolume(m_audioVolume * m_audioVolumeMult, m_audioVolume * m_audioVolumeMult);
 
 		// The sound repeats until PauseSound or StopSound is called.
 		m_soundPlayer.setLooping(true);
@@ -227,8 +226,10 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
 			Log.w(TAG, "Equal FROYO");
 		}
 		
-		// Reset here because static fields survive recreation of the activity within the same
-		// process.
+		// Static fields survive recreation of the activity within the same process, so the
+		// previous instance's player is released before the flag is reset.
+		if (m_soundPlayerCreated)
+			m_soundPlayer.release();
 		m_soundPlayerCreated = false;
         
         // Immersive sticky full screen: the bars are hidden and the layout extends behind them.
@@ -429,7 +430,10 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
 					    });					    			    				
 					}   
 			
-			        // A new wrapper layout is added on every call.
+			        // A new wrapper layout is added on every call; a reused holder leaves its old one first.
+			        ViewGroup parent = (ViewGroup)videoHolder.getParent();
+			        if (parent != null)
+			        	parent.removeView(videoHolder);
 			        LinearLayout ll = new LinearLayout(This);
 			        ll.setGravity(Gravity.CENTER);
 			        ll.addView(videoHolder);

@@ -137,8 +137,8 @@ public class DorsaNiaActivityTest {
         assertEquals(ShadowMediaPlayer.State.END, first.getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertTrue(DorsaNiaActivity.m_soundPlayer.isLooping());
-        assertEquals(0.8f, player.getLeftVolume(), 1e-6);
-        assertEquals(0.8f, player.getRightVolume(), 1e-6);
+        assertEquals(0.4f, player.getLeftVolume(), 1e-6);
+        assertEquals(0.4f, player.getRightVolume(), 1e-6);
 
         DorsaNiaActivity.PauseSound(true);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
@@ -154,6 +154,11 @@ public class DorsaNiaActivityTest {
 
         DorsaNiaActivity.PlaySound("missing.wav");
         assertTrue(logs("DorsaNia").contains("LS EXEPTION"));
+
+        DorsaNiaActivity.PlaySound("sample.wav");
+        ShadowMediaPlayer beforeRecreation = shadowOf(DorsaNiaActivity.m_soundPlayer);
+        launch();
+        assertEquals(ShadowMediaPlayer.State.END, beforeRecreation.getState());
     }
 
     @Test
@@ -169,6 +174,9 @@ public class DorsaNiaActivityTest {
         VideoView video = DorsaNiaActivity.videoHolder;
         assertTrue(video.isPlaying());
         assertEquals("android.resource://com.herocraft.game.full.dorsania/raw/intro", shadowOf(video).getVideoURIString());
+        DorsaNiaActivity.ShowVideo("/raw/intro.mp4");
+        assertSame(video, DorsaNiaActivity.videoHolder);
+        assertTrue(video.isPlaying());
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals("showVideoReturn\n", logs("engine"));
