@@ -374,13 +374,13 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
     		int o = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     		switch(v.getId())
     		{
-    			case R.color.switch_thumb_material_light:                   o = ActivityInfo.SCREEN_ORIENTATION_LOCKED; break;
-    			case R.color.switch_thumb_normal_material_dark:             o = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE; break;
-    			case R.color.switch_thumb_normal_material_light:            o = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE; break;
-    			case com.herocraft.game.full.dorsania.R.color.tooltip_background_dark:                o = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; break;
-    			case com.herocraft.game.full.dorsania.R.color.tooltip_background_light:                o = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT; break;
-    			case 2131296355:                                            o = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT; break;
-    			case 2131296356:                                            o = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR; break;
+    			case R.id.locked:                  o = ActivityInfo.SCREEN_ORIENTATION_LOCKED; break;
+    			case R.id.reverse_landscape:       o = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE; break;
+    			case R.id.sensor_landscape:        o = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE; break;
+    			case R.id.portrait:                o = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; break;
+    			case R.id.reverse_portrait:        o = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT; break;
+    			case R.id.sensor_portrait:         o = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT; break;
+    			case R.id.full_sensor:             o = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR; break;
     		}
 
     		this.activity.setRequestedOrientation(o);

@@ -196,11 +196,11 @@ public class DorsaNiaActivityTest {
     public void eachOrientationButtonSetsItsOrientation() {
         DorsaNiaActivity activity = launch();
         int[][] buttons = {
-                {R.color.switch_thumb_material_light, SCREEN_ORIENTATION_LOCKED},
-                {R.color.switch_thumb_normal_material_dark, SCREEN_ORIENTATION_REVERSE_LANDSCAPE},
-                {R.color.switch_thumb_normal_material_light, SCREEN_ORIENTATION_SENSOR_LANDSCAPE},
-                {R.color.tooltip_background_dark, SCREEN_ORIENTATION_PORTRAIT},
-                {R.color.tooltip_background_light, SCREEN_ORIENTATION_REVERSE_PORTRAIT},
+                {R.id.locked, SCREEN_ORIENTATION_LOCKED},
+                {R.id.reverse_landscape, SCREEN_ORIENTATION_REVERSE_LANDSCAPE},
+                {R.id.sensor_landscape, SCREEN_ORIENTATION_SENSOR_LANDSCAPE},
+                {R.id.portrait, SCREEN_ORIENTATION_PORTRAIT},
+                {R.id.reverse_portrait, SCREEN_ORIENTATION_REVERSE_PORTRAIT},
                 {R.id.sensor_portrait, SCREEN_ORIENTATION_SENSOR_PORTRAIT},
                 {R.id.full_sensor, SCREEN_ORIENTATION_FULL_SENSOR}};
         for (int[] button : buttons) {
