@@ -196,9 +196,7 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
 	static String GetLocale()
 	{
 	    // Returns only the language code, such as "en", with no region.
-	    String strLocale = Locale.getDefault().getLanguage();
-	    
-	    return strLocale;
+	    return Locale.getDefault().getLanguage();
 	}
 		
     //----------------------------------------------------------------------
@@ -249,7 +247,7 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
 
         // The billing test panel and the orientation buttons.
         setContentView(R.layout.panel);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         findViewById(R.id.auth).setOnClickListener(new AuthClickListener(this));
         findViewById(R.id.retrieve_skus).setOnClickListener(new SkuRetrieveClickListener(this, list));
         findViewById(R.id.retrieve_purchases).setOnClickListener(new PurchaseRetrieveClickListener(this, list));
@@ -257,7 +255,7 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
         findViewById(R.id.consume).setOnClickListener(new ConsumeClickListener(this, list));
         findViewById(R.id.manage_subs).setOnClickListener(new ManageSubsClickListener(this));
         list.setOnItemClickListener(new SkuItemClickListener(this));
-        ViewGroup orientations = (ViewGroup) findViewById(R.id.orientations);
+        ViewGroup orientations = findViewById(R.id.orientations);
         OrientationClickListener orientationClickListener = new OrientationClickListener(this);
         for (int i = 0; i < orientations.getChildCount(); i++)
             orientations.getChildAt(i).setOnClickListener(orientationClickListener);
@@ -276,14 +274,12 @@ public class DorsaNiaActivity extends SuperStartNativeActivity
     // The panel's listeners call these three off the UI thread; the results are shown on it.
     void retriveSkuDetails(String packageName, ListView listView)
     {
-        ArrayList list = dvwaa_2.getSkuDetails(3, packageName);
-        runOnUiThread(new SkuListRunnable(this, listView, list));
+        runOnUiThread(new SkuListRunnable(this, listView, dvwaa_2.getSkuDetails(3, packageName)));
     }
 
     void retrievePurchases(String packageName, ListView listView)
     {
-        ArrayList list = dvwaa_2.getPurchases(3, packageName);
-        runOnUiThread(new PurchaseListRunnable(this, listView, list));
+        runOnUiThread(new PurchaseListRunnable(this, listView, dvwaa_2.getPurchases(3, packageName)));
     }
 
     void consumePurchase(String packageName, String title, String productId, ListView listView)
